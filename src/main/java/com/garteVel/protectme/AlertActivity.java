@@ -93,21 +93,29 @@ public class AlertActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alert);
 		mContext = AlertActivity.this;
-		// Order matters here. The views must exist before listeners are attached, the preferences
-		// must be read before setImageName shows them, and cd is created in setClasses before the
-		// connectivity check below.
+		// Order matters here. The views must exist before listeners are attached, and cd is
+		// created in setClasses before the connectivity check below.
 		setDrawer();
 		setClasses();
 		locConnection();
 		declareView();
 		setListeners();
-		readSharedPref();
-		setImageName();
 		// The dialog only informs the user; the screen stays usable without a connection.
 		if (!cd.isConnectingToInternet()) {
 			isd.showAlertDialog(mContext, "No Internet Connection",
 					"Please check your internet connection!", false);
 		}
+	}
+
+	/**
+	 * The preferences are read before setImageName shows them, here so that a profile edited
+	 * from the drawer shows when this screen comes back.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		readSharedPref();
+		setImageName();
 	}
 
 	/**
@@ -337,12 +345,12 @@ public class AlertActivity extends ActionBarActivity implements
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onDrawerClosed(View view) {
-				getActionBar().setTitle("Nirbhaya");
+				getSupportActionBar().setTitle("Nirbhaya");
 				invalidateOptionsMenu();
 			}
 
 			public void onDrawerOpened(View drawerView) {
-				getActionBar().setTitle("Nirbhaya ");
+				getSupportActionBar().setTitle("Nirbhaya ");
 				invalidateOptionsMenu();
 			}
 		};
@@ -353,8 +361,8 @@ public class AlertActivity extends ActionBarActivity implements
 				getResources().getStringArray(R.array.menu_drawer));
 		mDrawerList.setAdapter(adapter);
 
-		getActionBar().setHomeButtonEnabled(true);
-		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
 	}
@@ -539,12 +547,10 @@ public class AlertActivity extends ActionBarActivity implements
 			if (addresses != null && addresses.size() > 0) {
 				Address address = addresses.get(0);
 
-				// The first address line is used only when getMaxAddressLineIndex is above 0,
-				// meaning there are at least two lines. With a single line, the result looks like
-				// ", City".
+				// The first address line is used whenever there is one (index 0 or more).
 				addressText = String.format(
 						"%s, %s",
-						address.getMaxAddressLineIndex() > 0 ? address
+						address.getMaxAddressLineIndex() >= 0 ? address
 								.getAddressLine(0) : "", address.getLocality());
 
 				System.out.println("Address:" + addressText);

@@ -73,9 +73,8 @@ public class ProtectorActivity extends ActionBarActivity implements
 		btnAddProtector = (Button) findViewById(R.id.btnAddListProtector);
 		lvProtector = (ListView) findViewById(R.id.lvProtectorList);
 
-		// The click handlers index this list by row position. addProtector later gives the
-		// ListView a new adapter over a freshly read list without reassigning this field, so a row
-		// past this list's end lands in the IndexOutOfBoundsException handlers below.
+		// The click handlers index this list by row position, so it is always the list that the
+		// adapter shows; addProtector reassigns it with the new adapter.
 		arrProtector = dbProtect.getAllProtectors();
 		lvProtector.setAdapter(new ProtectorAdapter(mContext, arrProtector));
 		// The view with android.R.id.empty is shown instead of the list while the adapter has zero
@@ -117,9 +116,8 @@ public class ProtectorActivity extends ActionBarActivity implements
 					Toast.makeText(mContext, "Please try again!",
 							Toast.LENGTH_SHORT).show();
 				}
-				// Returning false leaves the long press unconsumed, so the list may also deliver
-				// an ordinary item click when the finger is released.
-				return false;
+				// The long press is consumed, so releasing the finger delivers no item click.
+				return true;
 			}
 		});
 	}
@@ -237,15 +235,12 @@ public class ProtectorActivity extends ActionBarActivity implements
 								Toast.LENGTH_SHORT).show();
 					} else {
 						dbProtect.addProtectorInfo(pPojo);
-						ArrayList<ProtectorPojo> arrrPojo = dbProtect
-								.getAllProtectors();
+						arrProtector = dbProtect.getAllProtectors();
 						Toast.makeText(mContext,
 								"Protector Added Successfully",
 								Toast.LENGTH_SHORT).show();
-						// The list shows the newly read rows, but arrProtector still holds the
-						// rows read in declareView.
 						lvProtector.setAdapter(new ProtectorAdapter(mContext,
-								arrrPojo));
+								arrProtector));
 					}
 					// The dialog closes after both a successful add and a cap rejection. It stays
 					// open only when validation fails.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.garteVel.common.Validation;
 import com.garteVel.database.ProtectMeDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Renders one row per protector with a select checkbox, a dial button and an edit button. Checked
@@ -35,8 +37,7 @@ public class ProtectorAdapter extends BaseAdapter {
 	Button btnAddProtector, btnAddSingleProtector;
 	ProtectMeDatabase pDataBase;
 	/**
-	 * These start empty for each new adapter and are not loaded from SharedPref, so the first
-	 * check after a rebuild overwrites the stored selection.
+	 * These start from the selection stored in SharedPref, so a check after a rebuild adds to it.
 	 */
 	String strPNumber = "", strEMail = "", strSelectedNumber = "";
 	ArrayList<Integer> checkedPositions = new ArrayList<Integer>();
@@ -45,6 +46,10 @@ public class ProtectorAdapter extends BaseAdapter {
 		mContext = c;
 		arrPojo = arrP;
 		pDataBase = new ProtectMeDatabase(mContext);
+		if (SharedPref.readString(SharedPref.SELECTED_PROTECTOR) != null) {
+			strPNumber = SharedPref.readString(SharedPref.SELECTED_PROTECTOR);
+			strEMail = SharedPref.readString(SharedPref.SELECTED_PROTECTOR_EMAIL);
+		}
 	}
 
 	public ArrayList<Integer> getCheckedPositions() {
@@ -91,9 +96,9 @@ public class ProtectorAdapter extends BaseAdapter {
 				String strAllProtectorToMatch = arrPojo.get(position)
 						.getProtectorNumber();
 				String strReceipts = pProtector[i];
-				if (strAllProtectorToMatch.matches(strReceipts)) {
-					for (int j = 0; j < arrPojo.size(); j++) {
-					}
+				// Ticked before the listener is set, so restoring the tick stores nothing.
+				if (strAllProtectorToMatch.equals(strReceipts)) {
+					chkSelect.setChecked(true);
 				}
 			}
 		} catch (NullPointerException e) {
@@ -128,26 +133,20 @@ public class ProtectorAdapter extends BaseAdapter {
 							Toast.makeText(mContext, strPNumber,
 									Toast.LENGTH_SHORT).show();
 						} else {
-							// replaceAll treats the protector's value as a regular expression and
-							// leaves the separating spaces behind: removing "111" from "111 222"
-							// leaves " 222".
+							// The value is removed as plain text with its separating space:
+							// removing "111" from "111 222" leaves "222".
 							if (strPNumber.contains(arrPojo.get(position)
 									.getProtectorNumber())) {
-								for (int i = 0; i < strPNumber.length(); i++) {
-									strPNumber = strPNumber.replaceAll(arrPojo
-											.get(position).getProtectorNumber(),
-											"");
-								}
+								strPNumber = removeItem(strPNumber, arrPojo
+										.get(position).getProtectorNumber());
 
 								SharedPref.writeString(
 										SharedPref.SELECTED_PROTECTOR, strPNumber);
 							}
 							if (strEMail.contains(arrPojo.get(position)
 									.getProtectorEmail())) {
-								for (int i = 0; i < strEMail.length(); i++) {
-									strEMail = strEMail.replaceAll(arrPojo.get(
-											position).getProtectorEmail(), "");
-								}
+								strEMail = removeItem(strEMail, arrPojo.get(
+										position).getProtectorEmail());
 								SharedPref.writeString(
 										SharedPref.SELECTED_PROTECTOR_EMAIL, strEMail);
 								Toast.makeText(mContext, " Email:" + strEMail,
@@ -185,6 +184,16 @@ public class ProtectorAdapter extends BaseAdapter {
 			}
 		});
 		return view;
+	}
+
+	/**
+	 * @return the space-separated list without the first item equal to the given one
+	 */
+	private String removeItem(String list, String item) {
+		ArrayList<String> items = new ArrayList<String>(Arrays.asList(list
+				.split(" ")));
+		items.remove(item);
+		return TextUtils.join(" ", items);
 	}
 
 	/**
