@@ -1,6 +1,5 @@
 package com.garteVel.protectme;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * Runs the app in its host, Robolectric, from the launcher on: the phone's SMS and geocoder are
- * the two host shadows below (robolectric.properties installs them).
+ * the two host shadows below (robolectric.properties installs them), and background tasks run at
+ * once.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -64,26 +65,35 @@ public abstract class AppTest {
 		sms.clear();
 		addresses.clear();
 		new SharedPref(app);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Starts the launcher activity, lets the splash pass and opens the screen it goes to. */
-	<T extends Activity> T launch(Class<T> expected) throws InterruptedException {
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+	/** Starts the manifest's launcher activity, lets the splash pass and opens the next screen. */
+	Activity launch() throws Exception {
+		Activity landing = start(app.getPackageManager().getLaunchIntentForPackage(
+				app.getPackageName()));
 		for (int i = 0; i < 100 && shadowOf(landing).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(50);
 		}
-		return open(landing, expected);
+		return start(shadowOf(landing).getNextStartedActivity());
+	}
+
+	<T extends Activity> T launch(Class<T> expected) throws Exception {
+		return expected.cast(launch());
+	}
+
+	static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** Opens the screen that the given one started last, checking which one that is. */
-	static <T extends Activity> T open(Activity from, Class<T> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next).setup().get();
+	static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
+		return expected.cast(start(shadowOf(from).getNextStartedActivity()));
 	}
 
 	/** The main screen, for a user who has registered. */
-	AlertActivity main() throws InterruptedException {
+	AlertActivity main() throws Exception {
 		SharedPref.writeString(SharedPref.USER_SELF_NAME, "Asha");
 		SharedPref.writeString(SharedPref.USER_SELF_PASSWORD, "secret");
 		return launch(AlertActivity.class);
