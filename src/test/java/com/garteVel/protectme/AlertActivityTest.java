@@ -12,6 +12,9 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -97,6 +101,13 @@ public class AlertActivityTest extends AppTest {
 	@Test
 	public void drawerAndButtonsOpenTheirScreens() throws Exception {
 		AlertActivity alert = main();
+		DrawerLayout layout = (DrawerLayout) alert.findViewById(R.id.drawer_layout);
+		layout.openDrawer(Gravity.START);
+		for (int i = 0; i < 100 && !layout.isDrawerOpen(Gravity.START); i++) {
+			layout.computeScroll();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(layout.isDrawerOpen(Gravity.START));
 		ListView drawer = (ListView) alert.findViewById(R.id.drawer_list);
 		String[] places = { "beauty_salon", "police", "hospital" };
 		for (int i = 0; i < places.length; i++) {
