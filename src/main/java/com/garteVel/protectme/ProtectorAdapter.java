@@ -46,8 +46,9 @@ public class ProtectorAdapter extends BaseAdapter {
 		mContext = c;
 		arrPojo = arrP;
 		pDataBase = new ProtectMeDatabase(mContext);
-		if (SharedPref.readString(SharedPref.SELECTED_PROTECTOR) != null) {
-			strPNumber = SharedPref.readString(SharedPref.SELECTED_PROTECTOR);
+		String strStored = SharedPref.readString(SharedPref.SELECTED_PROTECTOR);
+		if (strStored != null) {
+			strPNumber = strStored;
 			strEMail = SharedPref.readString(SharedPref.SELECTED_PROTECTOR_EMAIL);
 		}
 	}
