@@ -5,12 +5,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.garteVel.common.CommonKeys;
 import com.garteVel.protectme.ProtectorPojo;
 import com.garteVel.protectme.SeldPojo;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Each data method opens the writable handle and closes it before returning normally, so callers
@@ -59,6 +65,7 @@ public class ProtectMeDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL(DROP_SELF_TABLE);
 		db.execSQL(DROP_PROTECTOR_TABLE);
+		onCreate(db);
 	}
 
 	public void deleteDatabase() {
@@ -124,13 +131,30 @@ public class ProtectMeDatabase extends SQLiteOpenHelper {
 		values.put(CommonKeys.SELF_NAME, pSelf.getSelfName());
 		values.put(CommonKeys.SELF_ADDRESS, pSelf.getSelfLocationl());
 		values.put(CommonKeys.SELF_EMAIL, pSelf.getSelfEmail());
-		values.put(CommonKeys.SELF_PASSWORD, pSelf.getSelfPassword());
+		values.put(CommonKeys.SELF_PASSWORD, hashPassword(pSelf.getSelfPassword()));
 		values.put(CommonKeys.SELF_NUNMBER, pSelf.getSelfNumber());
 		values.put(CommonKeys.SELF_LATTITUDE, pSelf.getSelfLattitude());
 		values.put(CommonKeys.SELF_LONGITUDE, pSelf.getSelfLongitude());
 		// No existing row is checked, so each call adds another self row.
 		db.insert(CommonKeys.SELF_TABLE, null, values);
 		closeDB();
+	}
+
+	/**
+	 * @return a PBKDF2 hash of the password with a random salt, as Base64 "salt:hash", so that the
+	 *         password itself is never stored
+	 */
+	public static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -119,6 +119,15 @@ public class AlertActivity extends ActionBarActivity implements
 	}
 
 	/**
+	 * The location client connected in onCreate is released here.
+	 */
+	@Override
+	protected void onDestroy() {
+		mLocationClient.disconnect();
+		super.onDestroy();
+	}
+
+	/**
 	 * Method to enable full screen
 	 */
 	@SuppressWarnings("deprecation")

@@ -123,7 +123,7 @@ public class SelfHome extends ActionBarActivity implements
 		dbProtect.addSelfInfo(pSelf);
 		SharedPref.writeString(SharedPref.USER_SELF_NAME, pSelf.getSelfName());
 		SharedPref.writeString(SharedPref.USER_SELF_PASSWORD,
-				pSelf.getSelfPassword());
+				ProtectMeDatabase.hashPassword(pSelf.getSelfPassword()));
 		if (!"a".equals(getIntent().getStringExtra("flag"))) {
 			startActivity(new Intent(SelfHome.this, AlertActivity.class));
 		}

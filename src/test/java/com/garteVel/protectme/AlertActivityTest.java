@@ -1,6 +1,7 @@
 package com.garteVel.protectme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +61,12 @@ public class AlertActivityTest extends AppTest {
 	@Test
 	public void storesTheCurrentAddress() throws Exception {
 		located();
-		main();
+		AlertActivity alert = main();
 		assertEquals("12 Park Street, Kolkata",
 				SharedPref.readString(SharedPref.CURRENT_LOCATION));
+		alert.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(alert.mLocationClient.isConnected());
 	}
 
 	@Test

@@ -88,6 +88,9 @@ public class ProtectorTest extends AppTest {
 
 	@Test
 	public void longPressDeletesAfterTheConfirm() throws Exception {
+		ProtectMeDatabase db = new ProtectMeDatabase(app);
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		db.close();
 		store("A", "111");
 		store("B", "222");
 		store("C", "333");

@@ -1,6 +1,7 @@
 package com.garteVel.protectme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,10 @@ public class SelfHomeTest extends AppTest {
 
 		main.pause().resume();
 		assertEquals(2, selfRows());
-		assertEquals("two", SharedPref.readString(SharedPref.USER_SELF_PASSWORD));
+		assertFalse(SharedPref.readString(SharedPref.USER_SELF_PASSWORD).contains("two"));
+		ProtectMeDatabase db = new ProtectMeDatabase(app);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(),
+				CommonKeys.SELF_TABLE, CommonKeys.SELF_PASSWORD + " IN ('one', 'two')"));
 		assertEquals(photo.getPath(), SharedPref.readString(SharedPref.USER_IMAGE_PATH));
 		assertEquals("Meera", ((TextView) main.get().findViewById(R.id.tvDisplayName)).getText());
 		ImageView shown = (ImageView) main.get().findViewById(R.id.btnStartService);

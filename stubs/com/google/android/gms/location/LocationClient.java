@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' LocationClient, which no registry serves at a version that
  * still has it. It hands on to the framework's LocationManager: connect() reports onConnected later
- * on the main thread, and getLastLocation() gives the last GPS fix, else the last network fix.
+ * on the main thread unless disconnect() comes first, and getLastLocation() gives the last GPS
+ * fix, else the last network fix.
  */
 package com.google.android.gms.location;
 
@@ -29,9 +30,15 @@ public class LocationClient implements GooglePlayServicesClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callbacks.onConnected(null);
+				if (connected) {
+					callbacks.onConnected(null);
+				}
 			}
 		});
+	}
+
+	public void disconnect() {
+		connected = false;
 	}
 
 	public boolean isConnected() {
