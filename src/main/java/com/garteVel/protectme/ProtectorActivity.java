@@ -62,7 +62,7 @@ public class ProtectorActivity extends ActionBarActivity implements
 	public void setActionBar() {
 		mActionBar = getSupportActionBar();
 		mActionBar.setBackgroundDrawable(getResources().getDrawable(
-				R.color.createFetchClearcolor));
+				R.color.primary_color));
 		mActionBar.setDisplayShowHomeEnabled(true);
 		mActionBar.setDisplayShowTitleEnabled(true);
 
