@@ -385,14 +385,13 @@ public class AlertActivity extends ActionBarActivity implements
 
 	public void startMap(String type) {
 
-		Intent localIntent = new Intent("android.intent.action.VIEW",
+		Intent mapIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("https://maps.google.co.in/maps?q=" + type));
-		localIntent.addFlags(0);
 		// This pins the intent to the maps app component. startActivity throws
 		// ActivityNotFoundException when that component is absent.
-		localIntent.setClassName("com.google.android.apps.maps",
+		mapIntent.setClassName("com.google.android.apps.maps",
 				"com.google.android.maps.MapsActivity");
-		startActivity(localIntent);
+		startActivity(mapIntent);
 
 	}
 
@@ -402,11 +401,11 @@ public class AlertActivity extends ActionBarActivity implements
 	 */
 	public void playStore() {
 
-		Intent localIntent = new Intent("android.intent.action.VIEW",
+		Intent storeIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + getPackageName()));
 		try {
-			startActivity(localIntent);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
+			startActivity(storeIntent);
+		} catch (ActivityNotFoundException e) {
 		} catch (Exception exception) {
 		}
 
